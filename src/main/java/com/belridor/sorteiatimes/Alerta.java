@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Static helpers that show the app's own dialog layout. Every overload casts the context to
@@ -47,10 +47,10 @@ public final class Alerta {
         // Passing a parent attaches the inflated view to it, so layout is the FrameLayout wrapper.
         // The findViewById lookups below still reach its children.
         View layout = LayoutInflater.from(Contexto).inflate(R.layout.dialog, new FrameLayout(Contexto));
-        c_2.a_2 alertDialogBuilder = new c_2.a_2(Contexto);
-        alertDialogBuilder.d(true);
-        alertDialogBuilder.j(layout);
-        final c_2 alertDialog = alertDialogBuilder.a();
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Contexto);
+        alertDialogBuilder.setCancelable(true);
+        alertDialogBuilder.setView(layout);
+        final AlertDialog alertDialog = alertDialogBuilder.create();
 
         TextView TvwTitulo = layout.findViewById(R.id.DialogTvwTitulo);
         TextView TvwTexto = layout.findViewById(R.id.DialogTvwTexto);
@@ -99,15 +99,15 @@ public final class Alerta {
      * Hosts a caller's view instead of a message: the text area and OK are hidden and only Cancel
      * remains. The dialog is returned so the caller can close it from the hosted view's handlers.
      */
-    public static c_2 Show(
+    public static AlertDialog Show(
             Context Contexto,
             int Titulo,
             View layout) {
         View Die = LayoutInflater.from(Contexto).inflate(R.layout.dialog, new FrameLayout(Contexto));
-        c_2.a_2 alertDialogBuilder = new c_2.a_2(Contexto);
-        alertDialogBuilder.d(true);
-        alertDialogBuilder.j(Die);
-        final c_2 alertDialog = alertDialogBuilder.a();
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Contexto);
+        alertDialogBuilder.setCancelable(true);
+        alertDialogBuilder.setView(Die);
+        final AlertDialog alertDialog = alertDialogBuilder.create();
 
         TextView TvwTitulo = Die.findViewById(R.id.DialogTvwTitulo);
         ScrollView ScrollTexto = Die.findViewById(R.id.DialogScrTexto);

@@ -33,7 +33,7 @@ import java.util.List;
  * Settings screen for player count and team size. Colour swaps act on a private copy that reaches
  * SorteiaTimes only in Salvar.
  */
-public final class Configuracoes extends androidx.appcompat.app.d_2 {
+public final class Configuracoes extends androidx.appcompat.app.AppCompatActivity {
     private Context Contexto;
     private List<Cor> Cores;
     private EditText EdtJogadores;
@@ -41,7 +41,7 @@ public final class Configuracoes extends androidx.appcompat.app.d_2 {
     private TextView TvwTimes;
     private TextView TvwTimesErro;
     private GridViewExpandable GdvCores;
-    private androidx.appcompat.app.c_2 AlertaDialog;
+    private androidx.appcompat.app.AlertDialog AlertaDialog;
     private int Anterior;
     private int QtTimes;
     private boolean Alterado = false;
@@ -181,7 +181,7 @@ public final class Configuracoes extends androidx.appcompat.app.d_2 {
         Toolbar MainToolbar = findViewById(R.id.CfToolbar);
         setSupportActionBar(MainToolbar);
         if (getSupportActionBar() != null)
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         EdtJogadores = findViewById(R.id.CfEdtJogadores);
         EdtTime = findViewById(R.id.CfEdtTime);

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.contract.b;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 
 import com.belridor.sorteiatimes.Alerta;
@@ -29,7 +29,7 @@ import java.util.Collections;
  * Main screen. A long press draws the next player's team colour; a tap opens settings until
  * players are configured.
  */
-public final class MainActivity extends androidx.appcompat.app.d_2 {
+public final class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     private Context Contexto;
     private RelativeLayout RltCor;
     private RelativeLayout RltTela;
@@ -41,7 +41,7 @@ public final class MainActivity extends androidx.appcompat.app.d_2 {
     private Animation AnimePushIn;
     private Animation AnimePisca;
     private LinearLayout LltVersos;
-    private androidx.activity.result.c_2<Intent> ActivityResult;
+    private androidx.activity.result.ActivityResultLauncher<Intent> ActivityResult;
 
     /**
      * Rebuilds the idle screen from SorteiaTimes. Jogadores 0 means nothing is configured, so only
@@ -120,7 +120,7 @@ public final class MainActivity extends androidx.appcompat.app.d_2 {
         MainToolbar.setNavigationOnClickListener(null);
         // Recolor the navigation button; ignored if the toolbar has no such child
         try {
-            MainToolbar.getChildAt(1).setBackgroundColor(androidx.core.content.c_2.b(Contexto, R.color.primary));
+            MainToolbar.getChildAt(1).setBackgroundColor(androidx.core.content.ContextCompat.getColor(Contexto, R.color.primary));
             MainToolbar.getChildAt(1).setClickable(false);
         } catch (Exception e) {
         }
@@ -139,7 +139,7 @@ public final class MainActivity extends androidx.appcompat.app.d_2 {
                 // Once players are configured, a tap does nothing here; the long press draws
                 // instead.
                 if (SorteiaTimes.Jogadores == 0) {
-                    ActivityResult.a(new Intent(Contexto, Configuracoes.class));
+                    ActivityResult.launch(new Intent(Contexto, Configuracoes.class));
                 }
             }
         });
@@ -184,8 +184,8 @@ public final class MainActivity extends androidx.appcompat.app.d_2 {
 
         // registerForActivityResult must run before the activity starts, hence in onCreate. Only a
         // saved configuration refreshes the screen.
-        ActivityResult = registerForActivityResult(new b.c_2(), result -> {
-            if (result.m() == RESULT_OK) {
+        ActivityResult = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+            if (result.getResultCode() == RESULT_OK) {
                 Configura();
             }
         });
@@ -214,7 +214,7 @@ public final class MainActivity extends androidx.appcompat.app.d_2 {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.MnMnConfigurar:
-                ActivityResult.a(new Intent(Contexto, Configuracoes.class));
+                ActivityResult.launch(new Intent(Contexto, Configuracoes.class));
                 break;
             case R.id.MnMnReiniciar:
                 // Asks for confirmation only mid-draw. Before the first draw or after the last, it

@@ -234,8 +234,7 @@ public final class Configuracoes extends androidx.appcompat.app.AppCompatActivit
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             return Salvar();
         }
-        // Any other key is reported as handled and never reaches super.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

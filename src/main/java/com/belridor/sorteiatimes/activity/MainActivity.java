@@ -108,9 +108,10 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // Runs on every onCreate, so the configuration is lost whenever the activity is recreated.
-        // It also creates Numeros before Configuracoes uses it.
-        SorteiaTimes.Inicia();
+        // Runs on a fresh start, or when the process and its state are gone; a recreated activity
+        // keeps the configuration. It also creates Numeros before Configuracoes uses it.
+        if (savedInstanceState == null || SorteiaTimes.Numeros == null)
+            SorteiaTimes.Inicia();
         Contexto = this;
 
         Toolbar MainToolbar = findViewById(R.id.AmToolbar);

@@ -39,6 +39,7 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private org.robolectric.android.controller.ActivityController<MainActivity> tela;
     private MainActivity main;
     private Intent aberta;
 
@@ -47,7 +48,8 @@ public class MainActivityTest {
         Context contexto = RuntimeEnvironment.getApplication();
         Intent launcher = contexto.getPackageManager().getLaunchIntentForPackage(contexto.getPackageName());
         assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
-        main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        tela = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        main = tela.get();
     }
 
     private static String texto(Activity activity, int id) {
@@ -189,6 +191,8 @@ public class MainActivityTest {
         volta(cf);
         assertEquals(cf.getString(R.string.QtTimesMais), alerta());
         assertFalse(cf.isFinishing());
+        // Other keys, such as volume or the TV's arrows, are left to Android.
+        assertFalse(cf.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
         digita(cf, "8", "3");
         shadowOf(cf).clickMenuItem(android.R.id.home);
@@ -217,6 +221,12 @@ public class MainActivityTest {
             toca();
             assertEquals(View.VISIBLE, main.findViewById(R.id.AmRltTela).getVisibility());
             assertEquals(main.getString(R.string.InfoUltimos) + ": " + i, texto(main, R.id.AmTvwInfo));
+            if (i == 2) {
+                // Rotating mid-draw keeps the settings and the count.
+                main = tela.recreate().get();
+                assertEquals(main.getString(R.string.InfoUltimos) + ": 2", texto(main, R.id.AmTvwInfo));
+                assertEquals(main.getString(R.string.ToqueLongo), texto(main, R.id.AmTvwToque));
+            }
         }
         assertEquals("[2, 2, 1]", Arrays.toString(porTime));
         assertFalse(main.findViewById(R.id.AmRltTela).performLongClick());

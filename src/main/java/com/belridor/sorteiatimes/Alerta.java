@@ -103,18 +103,18 @@ public final class Alerta {
             Context Contexto,
             int Titulo,
             View layout) {
-        View Die = LayoutInflater.from(Contexto).inflate(R.layout.dialog, new FrameLayout(Contexto));
+        View Dialogo = LayoutInflater.from(Contexto).inflate(R.layout.dialog, new FrameLayout(Contexto));
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Contexto);
         alertDialogBuilder.setCancelable(true);
-        alertDialogBuilder.setView(Die);
+        alertDialogBuilder.setView(Dialogo);
         final AlertDialog alertDialog = alertDialogBuilder.create();
 
-        TextView TvwTitulo = Die.findViewById(R.id.DialogTvwTitulo);
-        ScrollView ScrollTexto = Die.findViewById(R.id.DialogScrTexto);
-        ScrollView ScrollView = Die.findViewById(R.id.DialogScrView);
-        FrameLayout FltView = Die.findViewById(R.id.DialogFltView);
-        Button BtnCancelar = Die.findViewById(R.id.DialogBtnCancelar);
-        Button BtnOK = Die.findViewById(R.id.DialogBtnOK);
+        TextView TvwTitulo = Dialogo.findViewById(R.id.DialogTvwTitulo);
+        ScrollView ScrollTexto = Dialogo.findViewById(R.id.DialogScrTexto);
+        ScrollView ScrollView = Dialogo.findViewById(R.id.DialogScrView);
+        FrameLayout FltView = Dialogo.findViewById(R.id.DialogFltView);
+        Button BtnCancelar = Dialogo.findViewById(R.id.DialogBtnCancelar);
+        Button BtnOK = Dialogo.findViewById(R.id.DialogBtnOK);
 
         ScrollTexto.setVisibility(View.GONE);
         ScrollView.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ public final class Alerta {
         FltView.addView(layout);
 
         BtnCancelar.setVisibility(View.VISIBLE);
-        Die.findViewById(R.id.DialogBtnBarra).setVisibility(View.VISIBLE);
+        Dialogo.findViewById(R.id.DialogBtnBarra).setVisibility(View.VISIBLE);
         BtnCancelar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

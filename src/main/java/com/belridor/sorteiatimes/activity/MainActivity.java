@@ -136,7 +136,7 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
 
         RltTela.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Once players are configured, a tap does nothing here; the long press draws
                 // instead.
                 if (SorteiaTimes.Jogadores == 0) {

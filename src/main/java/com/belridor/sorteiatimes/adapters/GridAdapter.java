@@ -110,7 +110,7 @@ public final class GridAdapter extends r_2 {
     }
 
     @Override
-    public void destroyItem(ViewGroup container, int i, int i1, Object view) { container.removeView((View) view); }
+    public void destroyItem(ViewGroup container, int row, int col, Object view) { container.removeView((View) view); }
 
     @Override
     public boolean isViewFromObject(View view, Object obj) { return view == obj; }

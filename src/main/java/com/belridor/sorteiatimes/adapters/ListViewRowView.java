@@ -25,12 +25,12 @@ public final class ListViewRowView extends FrameLayout implements WearableListVi
      * alpha, animated over 200 ms.
      */
     @Override
-    public void onCenterPosition(boolean b) {
+    public void onCenterPosition(boolean animate) {
         Textview.animate().scaleX(2f).scaleY(2f).alpha(1).setDuration(200);
     }
 
     @Override
-    public void onNonCenterPosition(boolean b) {
+    public void onNonCenterPosition(boolean animate) {
         Textview.animate().scaleX(1f).scaleY(1f).alpha(0.6f).setDuration(200);
     }
 }

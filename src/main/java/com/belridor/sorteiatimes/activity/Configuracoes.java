@@ -99,8 +99,7 @@ public final class Configuracoes extends androidx.appcompat.app.AppCompatActivit
         AlertaDialog.cancel();
         int novo = (int) view.getTag();
         Cor temp = Cores.get(Anterior);
-        Cor temp2 = Cores.get(novo);
-        Cores.set(Anterior, temp2);
+        Cores.set(Anterior, Cores.get(novo));
         Cores.set(novo, temp);
         GdvCores.setAdapter(new CoresAdapter(Cores.subList(0, QtTimes)));
         Alterado = true;

@@ -149,7 +149,7 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
             public boolean onLongClick(View v) {
                 // Returns false when there is nothing to draw, leaving the press unconsumed.
                 if (SorteiaTimes.Jogadores != 0)
-                    if ((SorteiaTimes.Jogadores != SorteiaTimes.Sorteado)) {
+                    if (SorteiaTimes.Jogadores != SorteiaTimes.Sorteado) {
                         Sorteia();
                         // When this animation ends, RltTela is hidden, revealing the colour
                         // Sorteia set.
